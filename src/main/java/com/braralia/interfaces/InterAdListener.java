@@ -1,0 +1,5 @@
+package com.braralia.interfaces;
+
+public interface InterAdListener {
+    void onClick(int position, String type);
+}

@@ -1,0 +1,5 @@
+package com.braralia.interfaces;
+
+public interface RadioViewListener {
+    void onEnd(String success);
+}

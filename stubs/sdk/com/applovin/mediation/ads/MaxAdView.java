@@ -1,0 +1,21 @@
+// Stand-in for AppLovin MAX's MaxAdView: a plain view; no ad ever fills.
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class MaxAdView extends FrameLayout {
+    private final String adUnitId;
+
+    public MaxAdView(String adUnitId, Context context) {
+        super(context);
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd() {
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+}

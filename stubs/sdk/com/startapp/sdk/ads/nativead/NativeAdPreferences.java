@@ -1,0 +1,16 @@
+// Stand-in for Start.io's NativeAdPreferences: chained setters that change nothing.
+package com.startapp.sdk.ads.nativead;
+
+public class NativeAdPreferences {
+    public NativeAdPreferences setAdsNumber(int adsNumber) {
+        return this;
+    }
+
+    public NativeAdPreferences setAutoBitmapDownload(boolean autoBitmapDownload) {
+        return this;
+    }
+
+    public NativeAdPreferences setPrimaryImageSize(int primaryImageSize) {
+        return this;
+    }
+}

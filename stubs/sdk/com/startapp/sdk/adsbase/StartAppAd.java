@@ -1,0 +1,39 @@
+// Stand-in for Start.io's StartAppAd: every load fails; nothing is ever shown.
+package com.startapp.sdk.adsbase;
+
+import android.content.Context;
+import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
+import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
+
+public class StartAppAd extends Ad {
+    private static boolean splashDisabled;
+
+    public StartAppAd(Context context) {
+    }
+
+    public static void disableSplash() {
+        splashDisabled = true;
+    }
+
+    // Stand-in only: lets tests see that disableSplash() ran.
+    public static boolean isSplashDisabled() {
+        return splashDisabled;
+    }
+
+    public void loadAd(AdEventListener listener) {
+        if (listener != null) {
+            listener.onFailedToReceiveAd(this);
+        }
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public boolean showAd(AdDisplayListener listener) {
+        if (listener != null) {
+            listener.adNotDisplayed(this);
+        }
+        return false;
+    }
+}
