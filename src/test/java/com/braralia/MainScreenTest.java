@@ -24,8 +24,6 @@ import com.braralia.utils.Constants;
 import com.braralia.utils.SharedPref;
 import com.google.android.material.tabs.TabLayout;
 import com.startapp.sdk.adsbase.StartAppSDK;
-import com.sun.net.httpserver.HttpServer;
-import java.net.InetSocketAddress;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -136,19 +134,10 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.scrollView).getVisibility());
 
-        HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        h.createContext("/", e -> {
-            byte[] b = "{\"ONLINE_RADIO\":[{\"success\":\"-1\",\"msg\":\"Denied\"}]}".getBytes();
-            e.sendResponseHeaders(200, b.length);
-            e.getResponseBody().write(b);
-            e.close();
-        });
-        h.start();
-        System.setProperty("radio.api.base", "http://127.0.0.1:" + h.getAddress().getPort());
+        server.data().addProperty("package_name", "other.app");
         start();
-        h.stop(0);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("Denied", ((TextView) d.findViewById(android.R.id.message)).getText());
+        assertEquals("Unauthorized access", ((TextView) d.findViewById(android.R.id.message)).getText());
 
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         start();

@@ -122,14 +122,13 @@ public class StartAndLoginTest extends AppTestBase {
 
     @Test
     public void errorDialogs() throws Exception {
-        JsonElement ab = about();
-        server.data().add("about", JsonParser.parseString("{'success':'-1','msg':'Unauthorized access'}"));
+        server.data().addProperty("package_name", "other.app");
         Activity a = splash(null);
         AlertDialog d = dlg("Unauthorized access");
         assertEquals(View.GONE, d.getButton(BUTTON_NEGATIVE).getVisibility());
         click(d, BUTTON_POSITIVE);
         ends(a);
-        server.data().add("about", ab);
+        server.data().addProperty("package_name", a.getPackageName());
         try (ServerSocket s = new ServerSocket(0)) {
             System.setProperty("radio.api.base", "http://127.0.0.1:" + s.getLocalPort());
         }
@@ -177,7 +176,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals("4", Constants.arrayList_radio.get(0).getId());
         b = base(splash("catradio://tunerapp.example/view_catradio.php?catradio_id=2"));
         FragmentOnDemandDetails f = (FragmentOnDemandDetails) b.getSupportFragmentManager()
-                .findFragmentByTag(b.getString(R.string.title_radio_cat));
+                .findFragmentByTag(b.getString(R.string.title_category));
         RecyclerView rv = f.getView().findViewById(R.id.rv_radio_list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(2, rv.getAdapter().getItemCount());

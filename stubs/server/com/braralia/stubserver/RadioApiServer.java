@@ -25,7 +25,6 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 public final class RadioApiServer {
-    public static final String PACKAGE = "com.braralia.androidradio";
     private static final List<String> RADIO_KEYS =
             List.of("id", "radio_name", "radio_url", "radio_frequency", "video_thumbnail_b", "views", "cid");
 
@@ -86,7 +85,7 @@ public final class RadioApiServer {
                     new String(Base64.getMimeDecoder().decode(field), StandardCharsets.UTF_8)).getAsJsonObject();
             lastRequest = req;
             synchronized (data) {
-                boolean known = PACKAGE.equals(str(req, "package_name"));
+                boolean known = str(data, "package_name").equals(str(req, "package_name"));
                 out.add("ONLINE_RADIO", known ? dispatch(req) : msg("-1", "Unauthorized access"));
             }
         } catch (RuntimeException e) {

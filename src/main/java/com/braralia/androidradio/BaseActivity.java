@@ -100,9 +100,9 @@ public class BaseActivity extends AppCompatActivity {
         } else if (Constants.pushType.equals("catradio")) {
             FragmentOnDemandDetails fragment = new FragmentOnDemandDetails();
             Bundle args = new Bundle();
-            args.putSerializable("item", new ItemOnDemandCat(rid, getString(R.string.title_radio_cat), "", ""));
+            args.putSerializable("item", new ItemOnDemandCat(rid, getString(R.string.title_category), "", ""));
             fragment.setArguments(args);
-            openFragment(fragment, getString(R.string.title_radio_cat));
+            openFragment(fragment, getString(R.string.title_category));
         }
         Constants.pushType = "";
     }
