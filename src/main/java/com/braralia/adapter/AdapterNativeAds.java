@@ -36,7 +36,7 @@ public abstract class AdapterNativeAds<T> extends RecyclerView.Adapter<RecyclerV
 
     AdapterNativeAds(Context context, ArrayList<T> displayedItems, ArrayList<T> allItems) {
         this.context = context;
-        this.displayedItems = displayedItems;
+        this.displayedItems = new ArrayList<>(displayedItems);
         this.allItems = allItems;
         itemsWithSlots = new ArrayList<>(displayedItems);
     }
