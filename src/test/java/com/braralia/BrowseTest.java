@@ -32,8 +32,6 @@ import com.braralia.utils.Constants;
 import com.braralia.utils.SharedPref;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.sun.net.httpserver.HttpServer;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -82,19 +80,6 @@ public class BrowseTest extends AppTestBase {
 
     String station() {
         return Constants.arrayList_radio.get(Constants.pos).getRadioName();
-    }
-
-    HttpServer refuse() throws Exception {
-        HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        h.createContext("/", e -> {
-            byte[] b = "{\"ONLINE_RADIO\":[{\"success\":\"-1\",\"msg\":\"Refused\"}]}".getBytes();
-            e.sendResponseHeaders(200, b.length);
-            e.getResponseBody().write(b);
-            e.close();
-        });
-        h.start();
-        System.setProperty("radio.api.base", "http://127.0.0.1:" + h.getAddress().getPort());
-        return h;
     }
 
     @Test
@@ -189,12 +174,11 @@ public class BrowseTest extends AppTestBase {
         retry.performClick();
         assertEquals("Internet not connected", empty.getText().toString());
         shadowOf(cm).setActiveNetworkInfo(ni);
-        HttpServer h = refuse();
+        server.data().addProperty("package_name", "other.app");
         retry.performClick();
         settle();
-        h.stop(0);
-        assertEquals("Refused", empty.getText().toString());
-        System.setProperty("radio.api.base", server.baseUrl());
+        assertEquals("Unauthorized access", empty.getText().toString());
+        server.data().addProperty("package_name", a.getPackageName());
         Constants.itemLanguage = new ItemLanguage("2", "Spanish");
         retry.performClick();
         settle();
@@ -222,11 +206,10 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void themesRefusedShowDialogAndDefaultOfflineToast() throws Exception {
-        HttpServer h = refuse();
+        server.data().addProperty("package_name", "other.app");
         ThemeActivity t = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         settle();
-        h.stop(0);
-        assertEquals("Refused", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Unauthorized access", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(1, ((RecyclerView) t.findViewById(R.id.rv_theme)).getAdapter().getItemCount());
         shadowOf(t.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(ThemeActivity.class).setup();
