@@ -6,7 +6,6 @@ import android.content.Context;
 public class AppLovinSdk {
     private static final AppLovinSdk INSTANCE = new AppLovinSdk();
     private boolean initialized;
-    private String mediationProvider;
 
     public static AppLovinSdk getInstance(Context context) {
         return INSTANCE;
@@ -21,10 +20,5 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
-    }
-
-    public String getMediationProvider() {
-        return mediationProvider;
     }
 }

@@ -39,14 +39,6 @@ public class ItemRadio implements Serializable {
         return frequency;
     }
 
-    public String getImage() {
-        return image;
-    }
-
-    public String getViews() {
-        return views;
-    }
-
     public String getCityName() {
         return cityName;
     }

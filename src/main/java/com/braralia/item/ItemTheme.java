@@ -11,10 +11,6 @@ public class ItemTheme {
         this.secondColor = secondColor;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public int getFirstColor() {
         return firstColor;
     }

@@ -95,10 +95,6 @@ public class SliderLayout extends FrameLayout {
         updateIndicator();
     }
 
-    public int getCurrentPosition() {
-        return pager.getCurrentItem();
-    }
-
     public void setPresetTransformer(Transformer t) {
         transformer = t; // Default = no page transformer
     }

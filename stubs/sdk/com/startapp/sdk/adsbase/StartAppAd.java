@@ -6,18 +6,10 @@ import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
 public class StartAppAd extends Ad {
-    private static boolean splashDisabled;
-
     public StartAppAd(Context context) {
     }
 
     public static void disableSplash() {
-        splashDisabled = true;
-    }
-
-    // Stand-in only: lets tests see that disableSplash() ran.
-    public static boolean isSplashDisabled() {
-        return splashDisabled;
     }
 
     public void loadAd(AdEventListener listener) {

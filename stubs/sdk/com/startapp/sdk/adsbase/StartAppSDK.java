@@ -10,11 +10,6 @@ public class StartAppSDK {
         StartAppSDK.appId = appId;
     }
 
-    // Stand-in only: lets tests see what init() got.
-    public static String getAppId() {
-        return appId;
-    }
-
     public static boolean isInitialized() {
         return appId != null;
     }

@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 import com.wortise.ads.AdSize;
 
 public class BannerAd extends FrameLayout {
-    private String adUnitId;
 
     public BannerAd(Context context) {
         super(context);
@@ -16,11 +15,6 @@ public class BannerAd extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void loadAd() {
