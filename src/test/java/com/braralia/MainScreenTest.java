@@ -109,6 +109,9 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(5, Constants.arrayList_radio.size());
         assertEquals(2, Constants.pos);
         assertTrue(Constants.exoPlayer_Radio.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/5.mp3"));
+        start();
+        assertEquals(Constants.arrayList_radio.get(2).getRadioName(), ((TextView) a.findViewById(R.id.tv_player_name)).getText());
+        assertEquals("Pause", ((TextView) a.findViewById(R.id.btn_play)).getText());
     }
 
     @Test

@@ -177,6 +177,7 @@ public class StartAndLoginTest extends AppTestBase {
         b = base(splash("catradio://tunerapp.example/view_catradio.php?catradio_id=2"));
         FragmentOnDemandDetails f = (FragmentOnDemandDetails) b.getSupportFragmentManager()
                 .findFragmentByTag(b.getString(R.string.title_category));
+        assertTrue(b.getSupportFragmentManager().getFragments().get(0).isHidden());
         RecyclerView rv = f.getView().findViewById(R.id.rv_radio_list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(2, rv.getAdapter().getItemCount());

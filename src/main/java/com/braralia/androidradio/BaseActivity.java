@@ -71,11 +71,16 @@ public class BaseActivity extends AppCompatActivity {
         });
         findViewById(R.id.btn_prev).setOnClickListener(v -> changeStation(false));
         findViewById(R.id.btn_next).setOnClickListener(v -> changeStation(true));
+        if (!Constants.arrayList_radio.isEmpty()) {
+            changeText(Constants.arrayList_radio.get(Constants.pos));
+            playButton.setText(Constants.exoPlayer_Radio.getPlayWhenReady() ? R.string.pause : R.string.play);
+        }
 
         if (savedInstanceState == null) {
-            fm.beginTransaction().add(R.id.frameContainer, new FragmentMain()).commit();
+            fm.beginTransaction().add(R.id.frameContainer, new FragmentMain()).commitNow();
         }
-        getSupportActionBar().setTitle(getString(R.string.app_name));
+        int count = fm.getBackStackEntryCount();
+        getSupportActionBar().setTitle(count > 0 ? fm.getBackStackEntryAt(count - 1).getName() : getString(R.string.app_name));
 
         methods.initializeAds();
         if (!methods.getPerNotificationStatus()) {

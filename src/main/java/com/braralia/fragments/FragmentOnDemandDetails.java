@@ -77,6 +77,7 @@ public class FragmentOnDemandDetails extends Fragment {
                 }
             }, getRequest()).execute();
         } else {
+            progressBar.setVisibility(View.GONE);
             emptyText.setText(getString(R.string.err_internet_not_conn));
         }
         return rootView;
