@@ -79,8 +79,7 @@ public class BaseActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             fm.beginTransaction().add(R.id.frameContainer, new FragmentMain()).commitNow();
         }
-        int count = fm.getBackStackEntryCount();
-        getSupportActionBar().setTitle(count > 0 ? fm.getBackStackEntryAt(count - 1).getName() : getString(R.string.app_name));
+        getSupportActionBar().setTitle(titleOf(fm.getBackStackEntryCount()));
 
         methods.initializeAds();
         if (!methods.getPerNotificationStatus()) {
@@ -148,10 +147,17 @@ public class BaseActivity extends AppCompatActivity {
         int count = fm.getBackStackEntryCount();
         if (count > 0) {
             fm.popBackStack();
-            getSupportActionBar().setTitle(count > 1 ? fm.getBackStackEntryAt(count - 2).getName() : getString(R.string.app_name));
+            getSupportActionBar().setTitle(titleOf(count - 1));
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * The title for a back stack of the given size: its last entry's name, or the app name.
+     */
+    private String titleOf(int entries) {
+        return entries > 0 ? fm.getBackStackEntryAt(entries - 1).getName() : getString(R.string.app_name);
     }
 
     @Override
