@@ -212,8 +212,9 @@ public class BrowseTest extends AppTestBase {
         assertEquals("Unauthorized access", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(1, ((RecyclerView) t.findViewById(R.id.rv_theme)).getAdapter().getItemCount());
         shadowOf(t.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(ThemeActivity.class).setup();
+        t = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         assertEquals("Network error", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((RecyclerView) t.findViewById(R.id.rv_theme)).getAdapter().getItemCount());
     }
 
     @After

@@ -24,6 +24,7 @@ import com.braralia.utils.Constants;
 import com.braralia.utils.SharedPref;
 import com.google.android.material.tabs.TabLayout;
 import com.startapp.sdk.adsbase.StartAppSDK;
+import java.net.ServerSocket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -141,6 +142,16 @@ public class MainScreenTest extends AppTestBase {
         start();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Unauthorized access", ((TextView) d.findViewById(android.R.id.message)).getText());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+        server.data().addProperty("package_name", a.getPackageName());
+        try (ServerSocket s = new ServerSocket(0)) {
+            System.setProperty("radio.api.base", "http://127.0.0.1:" + s.getLocalPort());
+        }
+        ShadowToast.reset();
+        start();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.scrollView).getVisibility());
 
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         start();

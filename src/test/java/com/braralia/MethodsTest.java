@@ -4,6 +4,10 @@ import static com.braralia.utils.Methods.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -27,6 +31,8 @@ import java.lang.reflect.Field;
 import java.util.*;
 import org.junit.*;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MethodsTest extends AppTestBase {
@@ -144,6 +150,25 @@ public class MethodsTest extends AppTestBase {
         assertTrue(dir.delete());
         String p = m.getTempUploadPath(u);
         assertTrue(p, p.startsWith(dir.getPath()) && new File(p).length() > 0);
+        try (Writer w = new FileWriter(f)) {
+            w.write("not an image");
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertEquals("", m.getTempUploadPath(u));
+        MatrixCursor[] rows = {new MatrixCursor(new String[]{"_data"})};
+        ShadowContentResolver.registerProviderInternal("pics", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri q, String[] p, String s, String[] a, String o) { return rows[0]; }
+            public String getType(Uri q) { return null; }
+            public Uri insert(Uri q, ContentValues v) { return null; }
+            public int delete(Uri q, String s, String[] a) { return 0; }
+            public int update(Uri q, ContentValues v, String s, String[] a) { return 0; }
+        });
+        for (String column : new String[]{"_data", "other"}) {
+            rows[0] = new MatrixCursor(new String[]{column});
+            assertEquals("/pic", m.getPathImage(Uri.parse("content://pics/pic")));
+            assertTrue(rows[0].isClosed());
+        }
     }
 
     @Test

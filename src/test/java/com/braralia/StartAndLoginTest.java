@@ -27,6 +27,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 public class StartAndLoginTest extends AppTestBase {
@@ -87,6 +88,13 @@ public class StartAndLoginTest extends AppTestBase {
 
     @Test
     public void firstRunSavesAboutAndOpensLogin() {
+        ActivityController<SplashActivity> back = Robolectric.buildActivity(SplashActivity.class).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3300));
+        settle();
+        assertNull(shadowOf(back.get()).getNextStartedActivity());
+        assertTrue(sp.getIsFirst());
         about().addProperty("app_update_hide_show", "true");
         about().addProperty("native_ad_type", "wortise");
         Activity a = splash(null);

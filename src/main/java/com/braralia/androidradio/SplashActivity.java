@@ -38,6 +38,7 @@ public class SplashActivity extends AppCompatActivity {
     SharedPref sharedPref;
     DBHelper dbHelper;
     Uri dataUri;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private void showErrorDialog(String title, String msg) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
@@ -146,15 +147,22 @@ public class SplashActivity extends AppCompatActivity {
 
         // Waits 3000 ms, then lets the app-open ad show or be skipped, then waits another 300 ms
         // before routing. The splash lasts at least 3.3 s.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             MyApplication myApp = (MyApplication) getApplication();
             myApp.showAdIfAvailable(SplashActivity.this, () -> {
                 // Continue once the app-open ad has been shown or skipped
-                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                handler.postDelayed(() -> {
                     decideNextStep();
                 }, 300);
             });
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left during its wait neither shows the ad nor opens the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void handleRadioId(String radioId) {

@@ -133,6 +133,7 @@ public class ThemeActivity extends AppCompatActivity {
             }, methods.getAPIRequest("get_themes", 0, "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
         } else {
             methods.showToast(getString(R.string.network_error));
+            setAdapter();
         }
     }
 

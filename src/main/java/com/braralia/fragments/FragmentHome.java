@@ -45,7 +45,7 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
     private RecyclerView mostViewRecyclerView;
     private ArrayList<ItemRadio> radioList, mostViewRadioList;
     private ArrayList<ItemOnDemandCat> onDemandCategories;
-    public static AdapterRadioList adapterRadioList, adapterRadioList_mostview;
+    public AdapterRadioList adapterRadioList, adapterRadioList_mostview;
     private CircularProgressBar progressBar;
     private NestedScrollView scrollView;
     private SliderLayout sliderLayout;
@@ -62,7 +62,8 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                 public void onStart() {
                     if (getActivity() != null) {
                         radioList.clear();
-                        // The content stays hidden from here until loadHome finishes.
+                        // The content stays hidden from here until loadHome finishes or this
+                        // request fails.
                         progressBar.setVisibility(View.VISIBLE);
                         scrollView.setVisibility(View.GONE);
                     }
@@ -97,7 +98,12 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
                             loadHome();
                         } else {
                             methods.getVerifyDialog(getString(R.string.error), message);
+                            progressBar.setVisibility(View.GONE);
                         }
+                    } else if (getActivity() != null) {
+                        methods.showToast(getString(R.string.err_something_wrong));
+                        progressBar.setVisibility(View.GONE);
+                        scrollView.setVisibility(View.VISIBLE);
                     }
                 }
             }, methods.getAPIRequest("get_latest_radio", 0, "", "", "", "", "", "", "", "", "", "",

@@ -61,7 +61,7 @@ public class FragmentLanguageDetails extends Fragment {
      */
     private ArrayList<ItemRadio> displayedItems, allItems;
     private AdapterCityDetails adapter;
-    public static AppCompatButton button_try;
+    public AppCompatButton button_try;
     private CircularProgressBar progressBar;
     SharedPref prefs;
     private SearchView searchView;

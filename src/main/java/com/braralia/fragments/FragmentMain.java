@@ -48,6 +48,15 @@ public class FragmentMain extends Fragment{
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The static field lets go of this view, so it keeps no destroyed activity alive.
+        if (appBarLayout == getView().findViewById(R.id.appbar)) {
+            appBarLayout = null;
+        }
+        super.onDestroyView();
+    }
+
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         SectionsPagerAdapter(FragmentManager fm) {

@@ -66,7 +66,7 @@ public class FragmentOnDemandCat extends Fragment {
     private TextView emptyText;
     private LinearLayout emptyLayout;
     SharedPref prefs;
-    public static AppCompatButton button_try;
+    public AppCompatButton button_try;
     Methods utils;
     private String message;
 

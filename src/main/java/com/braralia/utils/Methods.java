@@ -415,7 +415,7 @@ public class Methods {
                             applovin.getAd().showAd();
 
                         } else {
-                            AdManagerInterStartApp.setAd(null);
+                            AdManagerInterApplovin.setAd(null);
                             applovin.createAd();
                             adListener.onClick(pos, type);
                         }
@@ -696,7 +696,7 @@ public class Methods {
      * A document URI has an id like "type:number". The part after the colon is looked up as a
      * MediaStore image _ID. A row that is not found gives "". A URI that is not a document makes
      * the first branch throw, and the catch then queries the URI itself, falling back to its raw
-     * path.
+     * path when that query gives no row with a data column.
      */
     public String getPathImage(Uri Uri) {
         try {
@@ -730,11 +730,13 @@ public class Methods {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = context.getContentResolver().query(Uri, proj, null, null, null);
             if (cursor != null) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String result = cursor.getString(column_index);
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0 && cursor.moveToFirst()) {
+                    String result = cursor.getString(column_index);
+                    cursor.close();
+                    return result;
+                }
                 cursor.close();
-                return result;
             }
             return Uri.getPath();
         }
@@ -1016,9 +1018,8 @@ public class Methods {
      */
     public String getTempUploadPath(Uri uri) {
         File imagesFolder = context.getExternalCacheDir().getAbsoluteFile();
-        try {
+        try (InputStream dd = context.getContentResolver().openInputStream(uri)) {
 
-            InputStream dd = context.getContentResolver().openInputStream(uri);
             String path = imagesFolder.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
             boolean success = saveBitmapToFile(imagesFolder, BitmapFactory.decodeStream(dd), path);
             if (success) {
@@ -1034,11 +1035,14 @@ public class Methods {
     }
 
     private boolean saveBitmapToFile(File dir, Bitmap bitmap, String path) {
+        if (bitmap == null) {
+            return false;
+        }
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
                 Log.i("aaa ", "Can't create directory to save the image");
+                return false;
             }
-            return false;
         }
         File file = new File(path);
         try {
