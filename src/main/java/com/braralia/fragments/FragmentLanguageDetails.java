@@ -169,16 +169,16 @@ public class FragmentLanguageDetails extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String success, String isVerified, String message, final ArrayList<ItemRadio> arrayListCity) {
+                public void onEnd(String success, String verifyStatus, String message, final ArrayList<ItemRadio> arrayListRadio) {
                     // The reply can arrive after the fragment is detached. getString would then
                     // throw, so nothing is touched.
                     if (getActivity() != null) {
                         if (success.equals("1")) {
-                            // An isVerified of "-1" means the server refused the request. Its
+                            // A verifyStatus of "-1" means the server refused the request. Its
                             // message is shown in a dialog and kept as the empty text.
-                            if (!isVerified.equals("-1")) {
-                                addItems(arrayListCity);
-                                allItems.addAll(arrayListCity);
+                            if (!verifyStatus.equals("-1")) {
+                                addItems(arrayListRadio);
+                                allItems.addAll(arrayListRadio);
                                 // Shown only if the loaded list turns out to be empty.
                                 FragmentLanguageDetails.this.message = getString(R.string.title_nothing);
                                 setAdapter();

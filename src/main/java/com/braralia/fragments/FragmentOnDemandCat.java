@@ -129,14 +129,14 @@ public class FragmentOnDemandCat extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String success, String isVerified, String message, final ArrayList<ItemOnDemandCat> arrayListOnDemandCat) {
+                public void onEnd(String success, String verifyStatus, String message, final ArrayList<ItemOnDemandCat> arrayListOnDemandCat) {
                     // The reply can arrive after the fragment is detached. getString would then
                     // throw, so nothing is touched.
                     if (getActivity() != null) {
                         if (success.equals("1")) {
-                            // An isVerified of "-1" means the server refused the request. Its
+                            // A verifyStatus of "-1" means the server refused the request. Its
                             // message is shown in a dialog and kept as the empty text.
-                            if (!isVerified.equals("-1")) {
+                            if (!verifyStatus.equals("-1")) {
                                 addItems(arrayListOnDemandCat);
                                 allItems.addAll(arrayListOnDemandCat);
                                 FragmentOnDemandCat.this.message = getString(R.string.title_nothing);

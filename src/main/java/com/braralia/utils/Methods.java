@@ -532,9 +532,9 @@ public class Methods {
                 sec = Integer.parseInt(s);
             }
 
-            int inMiliSec = (hr * 3600) + (min * 60) + (sec);
+            int inSeconds = (hr * 3600) + (min * 60) + (sec);
 
-            return inMiliSec * 1000;
+            return inSeconds * 1000;
 
         } catch (Exception e) {
 
@@ -571,9 +571,9 @@ public class Methods {
                 sec = Integer.parseInt(s);
             }
 
-            int inMiliSec = (hr * 3600) + (min * 60) + (sec);
+            int inSeconds = (hr * 3600) + (min * 60) + (sec);
 
-            return inMiliSec * 1000;
+            return inSeconds * 1000;
         }
     }
 
@@ -698,10 +698,10 @@ public class Methods {
      * the first branch throw, and the catch then queries the URI itself, falling back to its raw
      * path when that query gives no row with a data column.
      */
-    public String getPathImage(Uri Uri) {
+    public String getPathImage(Uri uri) {
         try {
 
-            String wholeID = DocumentsContract.getDocumentId(Uri);
+            String wholeID = DocumentsContract.getDocumentId(uri);
 
             // Split at colon, use second item in the array
             String id = wholeID.split(":")[1];
@@ -725,10 +725,10 @@ public class Methods {
         } catch (Exception e) {
             e.printStackTrace();
 
-            if (Uri == null)
+            if (uri == null)
                 return null;
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor = context.getContentResolver().query(Uri, proj, null, null, null);
+            Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
             if (cursor != null) {
                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 if (column_index >= 0 && cursor.moveToFirst()) {
@@ -738,7 +738,7 @@ public class Methods {
                 }
                 cursor.close();
             }
-            return Uri.getPath();
+            return uri.getPath();
         }
     }
 
@@ -1018,10 +1018,10 @@ public class Methods {
      */
     public String getTempUploadPath(Uri uri) {
         File imagesFolder = context.getExternalCacheDir().getAbsoluteFile();
-        try (InputStream dd = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
 
             String path = imagesFolder.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
-            boolean success = saveBitmapToFile(imagesFolder, BitmapFactory.decodeStream(dd), path);
+            boolean success = saveBitmapToFile(imagesFolder, BitmapFactory.decodeStream(inputStream), path);
             if (success) {
                 return path;
             } else {
@@ -1040,7 +1040,7 @@ public class Methods {
         }
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
-                Log.i("aaa ", "Can't create directory to save the image");
+                Log.i("Methods", "Can't create directory to save the image");
                 return false;
             }
         }
