@@ -237,15 +237,15 @@ public class FragmentHome extends Fragment implements BaseSliderView.OnSliderCli
         mostViewRadioList = new ArrayList<>();
         onDemandCategories = new ArrayList<>();
 
-        progressBar = (CircularProgressBar) view.findViewById(R.id.progressBar);
-        scrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
-        sliderLayout = (SliderLayout) view.findViewById(R.id.slider);
+        progressBar = view.findViewById(R.id.progressBar);
+        scrollView = view.findViewById(R.id.scrollView);
+        sliderLayout = view.findViewById(R.id.slider);
 
-        latestRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_latest);
+        latestRecyclerView = view.findViewById(R.id.recyclerView_latest);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         latestRecyclerView.setLayoutManager(llm);
 
-        mostViewRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_mostview);
+        mostViewRecyclerView = view.findViewById(R.id.recyclerView_mostview);
         LinearLayoutManager llm_most = new LinearLayoutManager(getActivity());
         mostViewRecyclerView.setLayoutManager(llm_most);
 

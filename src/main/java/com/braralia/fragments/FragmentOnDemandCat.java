@@ -254,7 +254,7 @@ public class FragmentOnDemandCat extends Fragment {
 
             // The item name serves as both the fragment tag and the back-stack entry name.
             fragmentTransaction.add(R.id.frameContainer, fragment, item.getName());
-            fragmentTransaction.addToBackStack((item.getName()));
+            fragmentTransaction.addToBackStack(item.getName());
             // Does not throw if state was already saved, but the transaction can then be lost on
             // restore.
             fragmentTransaction.commitAllowingStateLoss();

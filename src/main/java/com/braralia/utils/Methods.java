@@ -17,7 +17,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -612,22 +611,19 @@ public class Methods {
      */
     public Boolean checkPer() {
         if (Build.VERSION.SDK_INT >= 33) {
-            int res = 0;
-            res = ContextCompat.checkSelfPermission(context, READ_MEDIA_IMAGES);
+            int res = ContextCompat.checkSelfPermission(context, READ_MEDIA_IMAGES);
             if (res != PackageManager.PERMISSION_GRANTED) {
                 ((Activity) context).requestPermissions(new String[]{READ_MEDIA_IMAGES}, 1);
                 return false;
             } else return true;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            int res = 0;
-            res = ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE);
+            int res = ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE);
             if (res != PackageManager.PERMISSION_GRANTED) {
                 ((Activity) context).requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, 22);
                 return false;
             } else return true;
         } else {
-            int res = 0;
-            res = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
+            int res = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
             if (res != PackageManager.PERMISSION_GRANTED) {
                 // Before Android M, permissions are granted at install time, so there is nothing
                 // to request.
@@ -655,8 +651,7 @@ public class Methods {
      */
     public Boolean checkPerNotification() {
         if (Build.VERSION.SDK_INT >= 33) {
-            int res = 0;
-            res = ContextCompat.checkSelfPermission(context, POST_NOTIFICATIONS);
+            int res = ContextCompat.checkSelfPermission(context, POST_NOTIFICATIONS);
             if (res != PackageManager.PERMISSION_GRANTED) {
                 ((Activity) context).requestPermissions(new String[]{POST_NOTIFICATIONS}, 103);
                 return false;
@@ -669,10 +664,7 @@ public class Methods {
     public int getScreenWidth() {
         final WindowManager windowmanager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display defaultDisplay = windowmanager.getDefaultDisplay();
-        Point size = new Point();
-        size.x = defaultDisplay.getWidth();
-        size.y = defaultDisplay.getHeight();
-        return size.x;
+        return defaultDisplay.getWidth();
     }
 
 
