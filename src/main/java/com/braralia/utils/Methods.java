@@ -610,7 +610,7 @@ public class Methods {
      * 22, so the caller must retry from there.
      */
     public Boolean checkPer() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int res = ContextCompat.checkSelfPermission(context, READ_MEDIA_IMAGES);
             if (res != PackageManager.PERMISSION_GRANTED) {
                 ((Activity) context).requestPermissions(new String[]{READ_MEDIA_IMAGES}, 1);
@@ -640,7 +640,7 @@ public class Methods {
      * there.
      */
     public Boolean getPerNotificationStatus() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return ContextCompat.checkSelfPermission(context, POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         } else return true;
     }
@@ -650,7 +650,7 @@ public class Methods {
      * Same return rule as checkPer, with request code 103 on Android 13 and up.
      */
     public Boolean checkPerNotification() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int res = ContextCompat.checkSelfPermission(context, POST_NOTIFICATIONS);
             if (res != PackageManager.PERMISSION_GRANTED) {
                 ((Activity) context).requestPermissions(new String[]{POST_NOTIFICATIONS}, 103);
@@ -1164,7 +1164,7 @@ public class Methods {
      */
     public void permissionDialog() {
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Dialog dialog = new Dialog(context, android.R.style.Theme_Material_Light_Dialog_Alert);
             dialog.setCancelable(false);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
